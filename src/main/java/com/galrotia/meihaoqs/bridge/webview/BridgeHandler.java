@@ -1,0 +1,10 @@
+package com.galrotia.meihaoqs.bridge.webview;
+
+public interface BridgeHandler {
+
+    /**
+     * Takes data from the page and replies through the listener's onResponse.
+     */
+    void handle(String data, ScanResultListener function);
+
+}

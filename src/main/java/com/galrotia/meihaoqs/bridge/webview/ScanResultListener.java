@@ -1,0 +1,10 @@
+package com.galrotia.meihaoqs.bridge.webview;
+
+/**
+ * Receives a handler's reply; DefaultBridgeHandler sends it a fixed string.
+ */
+public interface ScanResultListener {
+
+    void onResponse(String responseData);
+
+}

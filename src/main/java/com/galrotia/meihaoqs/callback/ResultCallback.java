@@ -1,0 +1,9 @@
+package com.galrotia.meihaoqs.callback;
+
+/**
+ * Single-method callback delivering one result of type T.
+ */
+public interface ResultCallback<T> {
+
+    void onResult(T result);
+}
