@@ -94,7 +94,7 @@ public class LauncherActivity extends AppCompatActivity {
         // Denied, granted and cancelled permission flows all go on to loadAppConfig, so start-up
         // never stops at this step.
         if (!permissionHelper.checkPermissions(permissions)) {
-            DialogUtil.showPermissionDialog(this, new DialogUtil.CancelCallback() {
+            DialogUtil.showOptionDialog(this, new DialogUtil.CancelCallback() {
                 @Override
                 public void onConfirm(Dialog dialog, String url) {
                     permissionHelper.requestPermission(permissions, new PermissionCallback() {

@@ -14,7 +14,7 @@ import com.galrotia.meihaoqs.dialog.base.BaseDialogFragment;
 import com.galrotia.meihaoqs.util.CoordinateUtil;
 import com.galrotia.meihaoqs.util.Logger;
 import com.galrotia.meihaoqs.util.SharedPrefs;
-import com.vivo.push.R;
+import com.galrotia.meihaoqs.R;
 
 /**
  * 地图类型选择对话框  底部弹出

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.galrotia.meihaoqs.dialog.base.BaseDialogFragment;
 import com.galrotia.meihaoqs.util.DimenUtil;
-import com.vivo.push.R;
+import com.galrotia.meihaoqs.R;
 
 /**
  * 不可取消的对话框
@@ -96,7 +96,7 @@ public class NotCancelableDialog extends BaseDialogFragment implements View.OnCl
         super.onDestroy();
     }
 
-    public void setListener(ConfirmListener listener) {
+    public void setOnUpdateListener(ConfirmListener listener) {
         this.listener = listener;
     }
 }

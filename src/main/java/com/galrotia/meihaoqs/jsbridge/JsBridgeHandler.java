@@ -18,7 +18,7 @@ import com.galrotia.meihaoqs.handler.StopPollingHandler;
 import com.galrotia.meihaoqs.handler.TurnOffPushHandler;
 import com.galrotia.meihaoqs.handler.TurnOnPushHandler;
 import com.galrotia.meihaoqs.handler.UnbindPushHandler;
-import com.galrotia.meihaoqs.module.jsbridge.base.BridgeHandler;
+import com.galrotia.meihaoqs.bridge.command.handler.BridgeHandler;
 import com.galrotia.meihaoqs.push.LocationService;
 import com.galrotia.meihaoqs.push.PushAccountService;
 import com.galrotia.meihaoqs.push.PushChannelService;
@@ -26,6 +26,9 @@ import com.galrotia.meihaoqs.location.LocationManager2;
 import com.galrotia.meihaoqs.util.Logger;
 import com.galrotia.meihaoqs.util.SharedPrefs;
 
+import android.text.format.Formatter;
+
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -131,9 +134,7 @@ public class JsBridgeHandler extends BridgeHandler<ConfigRequest> {
             String pushStatus = json.getString("pushStatus");
             Map<String, Object> params = new HashMap<>();
             params.put("activity", activity);
-            // An empty passport is sent for bind and unbind here, unlike logout, which sends the
-            // user id.
-            params.put("passport", "");
+            params.put("passport", AccountInfo.getInstance().getUserId());
             if ("on".equals(pushStatus)) {
                 AccountInfo.getInstance().setPushStatus("on");
                 commandDispatcher.doCommand(new BindPushHandler(new PushAccountService()), params, null);
@@ -163,9 +164,9 @@ public class JsBridgeHandler extends BridgeHandler<ConfigRequest> {
         super.dispatch(request);
         // The unchecked cast means request data must be a map, or be null when the type never
         // reads it.
-        Map<String, Object> map = (Map<String, Object>) request.getData();
+        Map<String, Object> map = (Map<String, Object>) request.getValue();
 
-        switch (request.getType()) {
+        switch (request.getName()) {
             case "type_get_app_info":
                 registerAppInfoHandler();
                 break;
@@ -214,8 +215,11 @@ public class JsBridgeHandler extends BridgeHandler<ConfigRequest> {
     }
 
     private void registerClearCacheHandler() {
-        // Always reports success to the page; no cache is actually touched here.
-        bridge.registerHandler("cleanCache", (data, scanResult) -> scanResult.onCallBack("缓存清理成功"));
+        bridge.registerHandler("cleanCache", (data, scanResult) -> {
+            bridge.clearCache(true);
+            cacheSize(activity.getCacheDir(), true);
+            scanResult.onCallBack("缓存清理成功");
+        });
     }
 
     private void registerQrScanHandler(ResultCallback<ScanResultListener> callback) {
@@ -229,9 +233,27 @@ public class JsBridgeHandler extends BridgeHandler<ConfigRequest> {
     }
 
     private void registerCacheSizeHandler() {
-        bridge.registerHandler("updateCacheSize", (data, scanResult) -> {
+        bridge.registerHandler("updateCacheSize", (data, scanResult) ->
+                scanResult.onCallBack(Formatter.formatFileSize(activity, cacheSize(activity.getCacheDir(), false))));
+    }
 
-        });
+    /**
+     * 缓存目录大小，clear为true时同时删除其中的文件
+     */
+    private static long cacheSize(File file, boolean clear) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            long size = file.length();
+            if (clear) {
+                file.delete();
+            }
+            return size;
+        }
+        long size = 0;
+        for (File child : children) {
+            size += cacheSize(child, clear);
+        }
+        return size;
     }
 
     private void registerMapHandler() {

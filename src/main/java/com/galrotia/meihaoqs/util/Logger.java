@@ -13,6 +13,10 @@ public class Logger {
         logError("log--->", msg);
     }
 
+    public static void log(String tag, String msg) {
+        logError(tag, msg);
+    }
+
     public static void logError(String tag, String msg) {
         if (enabled) Log.e(tag, msg);
     }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.galrotia.meihaoqs.R$styleable;
+import com.galrotia.meihaoqs.R;
 
 /**
  * Text view whose compound drawables take the width and height given in layout attributes, not
@@ -107,7 +107,7 @@ public class DrawableTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         // The styleable indices below are read by fixed number, so they must match the attribute
         // order declared for DrawableTextView.
-        final TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.DrawableTextView);
+        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DrawableTextView);
         // Dimensions are truncated to int pixels, and a missing attribute gives 0.
         topWidth = (int) array.getDimension(11, 0f);
         topHeight = (int) array.getDimension(10, 0f);

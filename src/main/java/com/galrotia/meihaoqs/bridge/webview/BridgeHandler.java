@@ -3,7 +3,7 @@ package com.galrotia.meihaoqs.bridge.webview;
 public interface BridgeHandler {
 
     /**
-     * Takes data from the page and replies through the listener's onResponse.
+     * Takes data from the page and replies through the listener's onCallBack.
      */
     void handle(String data, ScanResultListener function);
 

@@ -8,7 +8,7 @@ public class DefaultBridgeHandler implements BridgeHandler {
     @Override
     public void handle(String data, ScanResultListener listener) {
         if (listener != null) {
-            listener.onResponse("DefaultHandler response data");
+            listener.onCallBack("DefaultHandler response data");
         }
     }
 }

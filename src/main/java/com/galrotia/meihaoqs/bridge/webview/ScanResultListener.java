@@ -5,6 +5,6 @@ package com.galrotia.meihaoqs.bridge.webview;
  */
 public interface ScanResultListener {
 
-    void onResponse(String responseData);
+    void onCallBack(String responseData);
 
 }

@@ -9,15 +9,15 @@ import java.util.Map;
  */
 public enum Control {
     INSTANCE;
-    private Command command;
-    public void setCommand(Command command){
+    private CommandHandler command;
+    public void setCommand(CommandHandler command){
         this.command = command;
     }
 
     /**
      * Runs the given command and ignores the stored one.
      */
-    public void doCommand(Command command, Map<String, Object> params, ResultCallback callback){
+    public void doCommand(CommandHandler command, Map<String, Object> params, ResultCallback callback){
         command.execute(params, callback);
 
     }
