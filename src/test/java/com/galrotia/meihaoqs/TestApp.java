@@ -2,7 +2,10 @@ package com.galrotia.meihaoqs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -28,5 +31,18 @@ public class TestApp extends AppContext {
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
                 .applicationInfo.metaData.putString("SERVER_HOST", host);
         super.onCreate();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (HTTP answers come back on it), at most 10 s.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not met in 10 s");
+        }
     }
 }
