@@ -30,10 +30,6 @@ public class OkGo {
         return this;
     }
 
-    public Application getContext() {
-        return context;
-    }
-
     public OkGo setOkHttpClient(OkHttpClient client) {
         okHttpClient = client;
         return this;
@@ -50,10 +46,6 @@ public class OkGo {
     public OkGo setCacheMode(CacheMode mode) {
         cacheMode = mode;
         return this;
-    }
-
-    public CacheMode getCacheMode() {
-        return cacheMode;
     }
 
     /** How many more times a request is sent after a network failure. */

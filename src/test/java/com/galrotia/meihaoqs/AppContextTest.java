@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 
@@ -15,7 +16,9 @@ import com.galrotia.meihaoqs.util.SharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppContextTest {
@@ -30,5 +33,16 @@ public class AppContextTest {
         SharedPrefs.getInstance().putBoolean("privacyPolicy", true);
         app.onCreate();
         assertNotNull(PushServiceFactory.getCloudPushService().getDeviceId());
+    }
+
+    @Test
+    public void foregroundStateFollowsStartedActivities() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(AccountInfo.getInstance().isPrivacyAgreed());
+        first.pause().stop();
+        assertTrue(AccountInfo.getInstance().isPrivacyAgreed());
+        second.pause().stop();
+        assertFalse(AccountInfo.getInstance().isPrivacyAgreed());
     }
 }
