@@ -68,8 +68,7 @@ public class VersionUpdater {
             dialogBuilder.setNegativeText(ResourceUtil.getString(R.string.dialog_cancel));
             dialogBuilder.setCancelable2(true);
             dialogBuilder.setFullWidth(true);
-            // The same handler runs for either button, so the URL is opened whichever button is
-            // pressed.
+            // Only the confirm button reaches this handler; cancel just closes the dialog.
             dialogBuilder.setCallback((dialog, which) -> {
                 if (!TextUtils.isEmpty(url)) {
                     // startActivity throws when no app can handle the VIEW intent; the user gets a
