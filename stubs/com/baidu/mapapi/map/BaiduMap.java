@@ -21,24 +21,12 @@ public class BaiduMap {
         }
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public void setCompassEnable(boolean enabled) {
         compassEnabled = enabled;
     }
 
-    public boolean isCompassEnabled() {
-        return compassEnabled;
-    }
-
     public void setCompassIcon(Bitmap icon) {
         compassIcon = icon;
-    }
-
-    public Bitmap getCompassIcon() {
-        return compassIcon;
     }
 
     public void showInfoWindow(InfoWindow window) {
@@ -46,7 +34,7 @@ public class BaiduMap {
         view.invalidate();
     }
 
-    public InfoWindow getInfoWindow() {
+    InfoWindow getInfoWindow() {
         return infoWindow;
     }
 }
