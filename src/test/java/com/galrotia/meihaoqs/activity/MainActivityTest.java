@@ -123,6 +123,7 @@ public class MainActivityTest {
         assertEquals("on", AccountInfo.getInstance().getPushStatus());
         assertTrue(SharedPrefs.getInstance().getBoolean("pushStatus"));
 
+        shadowOf(activity.getApplication()).clearStartedServices();
         assertEquals("off", call("appLogout", "{}"));
         assertEquals(-1, AccountInfo.getInstance().getUserId());
         assertEquals("off", AccountInfo.getInstance().getPushStatus());
