@@ -142,10 +142,10 @@ public class AppContext extends MultiDexApplication {
 
     @Override
     protected void attachBaseContext(Context base) {
-        // MultiDex must be installed before the base context is attached so classes in secondary
-        // dex files load for later startup code.
-        MultiDex.install(this);
+        // MultiDex is installed right after the base context is attached (it reads the application
+        // info through it), so classes in secondary dex files load for later startup code.
         super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     @Override

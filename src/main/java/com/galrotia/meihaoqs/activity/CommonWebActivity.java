@@ -117,7 +117,15 @@ public class CommonWebActivity extends AppCompatActivity {
                     return true;
                 }
 
-                // Every other URL is loaded in this same WebView, so links never leave the app.
+                // Web links load in this same WebView; other schemes (tel:, mailto:) open their app.
+                if (!url.startsWith("http")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -147,11 +155,11 @@ public class CommonWebActivity extends AppCompatActivity {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // At 100 the bar is hidden and never made visible again, so later page loads show
-                // no progress.
+                // At 100 the bar is hidden; a later page load shows it again.
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(newProgress);
                 }
             }
@@ -161,8 +169,8 @@ public class CommonWebActivity extends AppCompatActivity {
         settings.setJavaScriptEnabled(true);
 //        如果Android版本高于5.0，开启Http和Https的混合加载
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            // Mode 0 lets an https page load http resources.
-            webView.getSettings().setMixedContentMode(0);
+            // Mode 2 (compatibility) lets an https page load http images and media, but no scripts.
+            webView.getSettings().setMixedContentMode(2);
         }
 
         webView.loadUrl(url);

@@ -15,12 +15,17 @@ public class StartPollingHandler extends CommandHandler<Object, LocationManager2
     }
 
     /**
-     * Each call creates a new Timer, so repeated calls stack uploaders that all run every 10000
-     * ms.
+     * The one running Timer; each start cancels the previous one, and StopPollingHandler cancels
+     * it.
      */
+    static Timer timer;
+
     @Override
     public void execute(Map<String, Object> params, ResultCallback<Object> callback) {
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // Runs at once (delay 0), then every 10000 ms, on the timer's own thread.
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override

@@ -13,10 +13,13 @@ public class StopPollingHandler extends CommandHandler<Object, LocationManager2>
     }
 
     /**
-     * Stops location; params are ignored and the callback is never invoked.
+     * Stops the polling timer and location; params are ignored and the callback is never invoked.
      */
     @Override
     public void execute(Map<String, Object> params, ResultCallback<Object> callback) {
+        if (StartPollingHandler.timer != null) {
+            StartPollingHandler.timer.cancel();
+        }
         target.stopLocation();
     }
 }

@@ -63,6 +63,12 @@ public class BaiduLocationProvider implements LocationProvider {
         public void onReceiveLocation(BDLocation location) {
             if (null != location) {
                 Logger.logError("百度定位---->", "定位回调, type:" + location.getLocType() + ", 说明:" + location.getLocTypeDescription());
+                // Only GPS, network and offline fixes carry a position; a failed fix is only logged.
+                int type = location.getLocType();
+                if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                        && type != BDLocation.TypeOffLineLocation) {
+                    return;
+                }
                 try {
                     double lat = location.getLatitude();
                     double lon = location.getLongitude();

@@ -24,10 +24,13 @@ public class LocationManager2 extends CommandBase {
     }
 
     /**
-     * Each call builds a new provider and replaces the previous one without stopping it. Any
-     * stored type other than "amap", including none, selects Baidu.
+     * Each call stops the previous provider and builds a new one. Any stored type other than
+     * "amap", including none, selects Baidu.
      */
     public void startLocation(int interval) {
+        if (null != provider) {
+            provider.onStop();
+        }
         String type = SharedPrefs.getInstance().getString("current map type");
         Logger.log("定位SDK type：" + type);
         if ("amap".equals(type)) {

@@ -17,7 +17,7 @@ public class PushAccountService extends CommandBase {
 
     /**
      * Null or empty accountId does nothing at all: nothing is saved or bound, and the callback is
-     * never called.
+     * never called. Otherwise a non-null callback gets true once the account is bound, or false.
      */
     public void bindAccount(String accountId, final ResultCallback callback) {
         final CloudPushService pushService = PushServiceFactory.getCloudPushService();
@@ -30,12 +30,16 @@ public class PushAccountService extends CommandBase {
                 @Override
                 public void onSuccess(String s) {
                     Logger.logError("\u963f\u91cc\u63a8\u9001---->PushBindReceiver\uff1a", "\u7ed1\u5b9a\u8d26\u53f7\uff1a" + s);
+                    if (callback != null) {
+                        callback.onResult(true);
+                    }
                 }
 
-                // Failures are ignored, so a failed bind is not reported to anyone.
                 @Override
                 public void onFailed(String s, String s1) {
-
+                    if (callback != null) {
+                        callback.onResult(false);
+                    }
                 }
             });
             pushService.addAlias(accountId, new CommonCallback() {

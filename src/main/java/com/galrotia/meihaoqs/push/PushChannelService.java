@@ -30,9 +30,7 @@ public class PushChannelService extends CommandBase {
             @Override
             public void onFailed(String errorCode, String errorMessage) {
                 Logger.log("\u963f\u91cc\u63a8\u9001 turnOnPushChannel fail code : " + errorCode + " errorMessage : " + errorMessage);
-                // Failure also reports true, so the caller cannot tell the two outcomes apart by
-                // the value.
-                callback.onResult(true);
+                callback.onResult(false);
             }
         });
     }

@@ -154,7 +154,7 @@ public class PushNoticeService extends IntentService {
     /**
      * 停止播放
      */
-    public static void stopPlayback() {
+    public static synchronized void stopPlayback() {
         // After release the player cannot be reused, so it is nulled and the next alert creates a
         // new one.
         if (player != null) {

@@ -143,9 +143,12 @@ public class AppUtil {
         // calls in the same second do not collide.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        // The app-specific directory needs no storage permission on API 19+; it may be null when
-        // external storage is unavailable.
+        // The app-specific directory needs no storage permission on API 19+; it is null when
+        // external storage is unavailable, and then no file is made.
         File storageDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (storageDir == null) {
+            throw new IOException("external storage unavailable");
+        }
         if (!storageDir.exists()) {
             storageDir.mkdir();
         }

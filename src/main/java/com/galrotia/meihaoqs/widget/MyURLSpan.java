@@ -23,9 +23,10 @@ public class MyURLSpan extends URLSpan {
     }
 
     /**
-     * The URL is null, and textColor is never assigned here, so it stays 0 unless set elsewhere.
+     * The URL is null; the span draws in the given textColor.
      */
-    protected MyURLSpan() {
+    protected MyURLSpan(@ColorInt int textColor) {
         super((String) null);
+        this.textColor = textColor;
     }
 }

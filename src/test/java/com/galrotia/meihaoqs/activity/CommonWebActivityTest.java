@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -50,6 +51,7 @@ public class CommonWebActivityTest {
     public void loadsUrlShowsTitleCopiesAndFollowsLinks() {
         open("http://a.test/page");
         assertEquals("http://a.test/page", shadowWeb.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
         WebViewClient client = shadowWeb.getWebViewClient();
         TextView title = activity.findViewById(R.id.tv_page_title);
         shadowWeb.pushEntryToHistory("Order");

@@ -21,6 +21,7 @@ import com.galrotia.meihaoqs.R;
 import com.galrotia.meihaoqs.TestApp;
 import com.galrotia.meihaoqs.bridge.webview.BridgeWebView;
 import com.galrotia.meihaoqs.model.MessageHolder;
+import com.galrotia.meihaoqs.push.PushAccountService;
 import com.galrotia.meihaoqs.service.CheckNewOrderService;
 import com.galrotia.meihaoqs.util.SharedPrefs;
 import com.google.zxing.client.android.Intents;
@@ -37,6 +38,9 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -112,6 +116,9 @@ public class MainActivityTest {
         call("setAppPushStatus", "{\"pushStatus\":\"on\"}");
         assertEquals("on", call("getAppPushStatus", "{}"));
         assertEquals("21", SharedPrefs.getInstance().getString("pushPassport"));
+        List<Object> answers = new ArrayList<>();
+        new PushAccountService().bindAccount("21", answers::add);
+        assertEquals(Arrays.asList(true), answers);
     }
 
     @Test

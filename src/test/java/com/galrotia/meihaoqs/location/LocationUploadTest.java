@@ -12,6 +12,8 @@ import android.location.LocationManager;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
 import com.galrotia.meihaoqs.AccountInfo;
 import com.galrotia.meihaoqs.TestApp;
 import com.galrotia.meihaoqs.bridge.command.base.Control;
@@ -65,6 +67,19 @@ public class LocationUploadTest {
         uploads.sort(null);
     }
 
+    private Object providerField(String name) throws Exception {
+        Field field = LocationManager2.class.getDeclaredField("provider");
+        field.setAccessible(true);
+        Object provider = field.get(manager);
+        field = provider.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(provider);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void baiduFixesFromLoginAreUploadedUntilLogout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -73,6 +88,8 @@ public class LocationUploadTest {
         SharedPrefs.getInstance().putString("current map type", "baidu");
         Control.INSTANCE.doCommand(new InitLocationHandler(manager), null, null);
         AccountInfo.getInstance().setUserId("42");
+        long timers = timerThreads();
+        Control.INSTANCE.doCommand(new StartPollingHandler(manager), null, null);
         Control.INSTANCE.doCommand(new StartPollingHandler(manager), null, null);
         TestApp.waitFor(() -> !shadowOf(device).getLocationRequests("gps").isEmpty());
         assertEquals(10000, shadowOf(device).getLocationRequests("gps").get(0).getIntervalMillis());
@@ -92,11 +109,17 @@ public class LocationUploadTest {
         awaitUploads(2);
         assertEquals("uid=42&lng=2.35&lat=48.85", uploads.get(0));
         assertEquals("uid=42&lng=2.35&lat=48.8505", uploads.get(1));
+        // A failed fix (network error) is neither sent nor kept: the same place again is no move.
+        BDAbstractLocationListener listener = (BDAbstractLocationListener) providerField("listener");
+        listener.onReceiveLocation(new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, 63, "network error"));
+        listener.onReceiveLocation(new BDLocation(48.8505, 2.35, BDLocation.TypeGpsLocation, "gps"));
+        awaitUploads(2);
 
         HashMap<String, Object> params = new HashMap<>();
         Control.INSTANCE.doCommand(new LocationHandler(new LocationService()), params, null);
         Control.INSTANCE.doCommand(new StopPollingHandler(manager), null, null);
         assertTrue(shadowOf(device).getLocationRequests("gps").isEmpty());
+        TestApp.waitFor(() -> timerThreads() == timers);
         // The polling timer keeps calling this; without a user it starts nothing.
         manager.uploadCurrentPassport();
         assertTrue(shadowOf(device).getLocationRequests("gps").isEmpty());
@@ -109,12 +132,7 @@ public class LocationUploadTest {
         AccountInfo.getInstance().setUserId("7");
         manager.uploadCurrentPassport();
 
-        Field field = LocationManager2.class.getDeclaredField("provider");
-        field.setAccessible(true);
-        Object provider = field.get(manager);
-        field = AmapLocationProvider.class.getDeclaredField("listener");
-        field.setAccessible(true);
-        AMapLocationListener listener = (AMapLocationListener) field.get(provider);
+        AMapLocationListener listener = (AMapLocationListener) providerField("listener");
         double[][] fixes = {{30.5, 114.3, 0}, {30.6, 114.3, 12}, {30.50005, 114.3, 0}, {30.5005, 114.3, 0}};
         for (double[] fix : fixes) {
             AMapLocation location = new AMapLocation("gps");

@@ -93,6 +93,9 @@ public class PushNoticeTest {
         notice.setArguments(args);
         notice.showAllowingStateLoss(main.getSupportFragmentManager(), "notice");
         shadowOf(Looper.getMainLooper()).idle();
+        // Back does not close it; only the detail button or the opened order does.
+        notice.getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(notice.getDialog().isShowing());
         return notice;
     }

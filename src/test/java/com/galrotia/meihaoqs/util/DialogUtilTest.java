@@ -87,14 +87,18 @@ public class DialogUtilTest {
         client.onJsConfirm(web, "", "Cancel?", result);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        client.onJsPrompt(web, "", "No.", "", result);
+        client.onJsPrompt(web, "", "No.", null, result);
+        assertEquals("No.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Arrays.asList("confirm", "cancel", "confirm"), calls);
 
         int shown = ShadowDialog.getShownDialogs().size();
         client.onJsAlert(web, "", "网络连接错误(500)", result);
+        client.onJsConfirm(web, "", "网络连接错误(502)", result);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        // Dropped dialogs still answer the page, which waits on them.
+        assertEquals(Arrays.asList("confirm", "cancel", "confirm", "cancel", "cancel"), calls);
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowResolveInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,6 +45,14 @@ import java.util.List;
 public class UtilitiesTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private String imagePath;
+
+    /** External storage unmounted: no pictures directory. */
+    public static class NoStorageActivity extends Activity {
+        @Override
+        public File getExternalFilesDir(String type) {
+            return null;
+        }
+    }
 
     @Subscribe
     public void onImage(ImagePathEvent event) {
@@ -67,6 +76,9 @@ public class UtilitiesTest {
         Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.galrotia.meihaoqs.fileprovider", output.getAuthority());
         assertTrue(imagePath.endsWith(output.getLastPathSegment()));
+        Activity noStorage = Robolectric.buildActivity(NoStorageActivity.class).setup().get();
+        AppUtil.takePhoto(noStorage, 7);
+        assertNull(shadowOf(noStorage).getNextStartedActivityForResult());
 
         AppUtil.pickImage(activity, 8);
         started = shadow.getNextStartedActivityForResult();

@@ -1,14 +1,17 @@
 package com.galrotia.meihaoqs.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.text.TextPaint;
 import android.widget.TextView;
 
 import com.galrotia.meihaoqs.R;
@@ -62,5 +65,13 @@ public class WidgetsTest {
         info.setInfo("Park", "No.3");
         assertEquals("Park No.3", ((TextView) info.findViewById(R.id.title_text)).getText() + " "
                 + ((TextView) info.findViewById(R.id.subtile_text)).getText());
+    }
+
+    @Test
+    public void urlSpanDrawsInItsColourWithoutUnderline() {
+        TextPaint paint = new TextPaint();
+        new MyURLSpan(Color.RED).updateDrawState(paint);
+        assertEquals(Color.RED, paint.getColor());
+        assertFalse(paint.isUnderlineText());
     }
 }

@@ -14,9 +14,12 @@ public class BridgeWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
-        // Messages containing this text are dropped and no dialog is shown.
+        // Messages containing this text are dropped: no dialog is shown and the page is answered
+        // with cancel.
         if(!message.contains("网络连接错误")){
             DialogUtil.showJsAlert(webView.getContext(), 0, message, result);
+        } else {
+            result.cancel();
         }
         return true;
     }
@@ -25,15 +28,18 @@ public class BridgeWebChromeClient extends WebChromeClient {
     public boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
         if(!message.contains("网络连接错误")){
             DialogUtil.showJsAlert(webView.getContext(), 1, message, result);
+        } else {
+            result.cancel();
         }
         return true;
     }
 
     @Override
     public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult result) {
-        // The check and the dialog use defaultValue here, not message.
-        if(!defaultValue.contains("网络连接错误")){
-            DialogUtil.showJsAlert(webView.getContext(), 2, defaultValue, result);
+        if(!message.contains("网络连接错误")){
+            DialogUtil.showJsAlert(webView.getContext(), 2, message, result);
+        } else {
+            result.cancel();
         }
         return true;
     }

@@ -65,8 +65,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         Dialog dialog = new Dialog(context, getDialogStyle());
         dialog.setContentView(rootView);
         // One flag drives both settings, so false also stops the back key from cancelling, not
-        // only outside touches.
-        dialog.setCancelable(shouldCancelOnTouchOutside());
+        // only outside touches. The fragment's own flag is set, as DialogFragment applies it to
+        // the dialog later.
+        setCancelable(shouldCancelOnTouchOutside());
         dialog.setCanceledOnTouchOutside(shouldCancelOnTouchOutside());
         // The content view is set before the window is configured.
         configureWindow(dialog.getWindow());
