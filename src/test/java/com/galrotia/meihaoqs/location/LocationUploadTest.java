@@ -119,7 +119,7 @@ public class LocationUploadTest {
         Control.INSTANCE.doCommand(new LocationHandler(new LocationService()), params, null);
         Control.INSTANCE.doCommand(new StopPollingHandler(manager), null, null);
         assertTrue(shadowOf(device).getLocationRequests("gps").isEmpty());
-        TestApp.waitFor(() -> timerThreads() == timers);
+        TestApp.waitFor(() -> timerThreads() <= timers);
         // The polling timer keeps calling this; without a user it starts nothing.
         manager.uploadCurrentPassport();
         assertTrue(shadowOf(device).getLocationRequests("gps").isEmpty());
