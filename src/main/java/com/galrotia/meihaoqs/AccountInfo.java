@@ -65,11 +65,11 @@ public class AccountInfo {
     }
 
     public static boolean isNetworkConnected() {
-        NetworkInfo activeNetworkInfo = getActiveNetworkInfo2();
+        NetworkInfo activeNetworkInfo = getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    private static NetworkInfo getActiveNetworkInfo2() {
+    private static NetworkInfo getActiveNetworkInfo() {
         return ((ConnectivityManager) AppContext.instance.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 
@@ -131,11 +131,11 @@ public class AccountInfo {
         return this.privacyAgreed;
     }
 
-    public void setPrivacyAgreed(boolean pri) {
-        this.privacyAgreed = pri;
+    public void setPrivacyAgreed(boolean privacyAgreed) {
+        this.privacyAgreed = privacyAgreed;
     }
 
-    public void setPushStatus(String pu) {
-        this.pushStatus = pu;
+    public void setPushStatus(String pushStatus) {
+        this.pushStatus = pushStatus;
     }
 }

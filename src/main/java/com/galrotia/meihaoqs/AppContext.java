@@ -51,8 +51,8 @@ public class AppContext extends MultiDexApplication {
         QbSdk.initTbsSettings(map);
         QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                Logger.logError("\u521d\u59cb\u5316---->", "\u52a0\u8f7d\u817e\u8bafX5\u5185\u6838\u662f\u5426\u6210\u529f " + arg0);
+            public void onViewInitFinished(boolean success) {
+                Logger.logError("\u521d\u59cb\u5316---->", "\u52a0\u8f7d\u817e\u8bafX5\u5185\u6838\u662f\u5426\u6210\u529f " + success);
             }
 
             @Override
@@ -214,8 +214,8 @@ public class AppContext extends MultiDexApplication {
                     }
 
                     @Override
-                    public void onFailed(String s, String s1) {
-                        Logger.logError("\u521d\u59cb\u5316---->", "\u963f\u91cc\u63a8\u9001\u68c0\u67e5\u5f53\u524d\u63a8\u9001\u5f00\u5173\u5931\u8d25\uff1aerrorCode\uff1a" + s + "\uff0c ErrorMessage\uff1a" + s1);
+                    public void onFailed(String code, String message) {
+                        Logger.logError("\u521d\u59cb\u5316---->", "\u963f\u91cc\u63a8\u9001\u68c0\u67e5\u5f53\u524d\u63a8\u9001\u5f00\u5173\u5931\u8d25\uff1aerrorCode\uff1a" + code + "\uff0c ErrorMessage\uff1a" + message);
                     }
                 });
             }

@@ -38,10 +38,10 @@ public class BaiduMapActivity extends AppCompatActivity {
      * The extra key "extra data" must match the key read in onCreate; GaoDeMapActivity uses the
      * same key, so callers can pass one JSON string to either screen.
      */
-    public static void start(Context content, String data) {
-        Intent intent = new Intent(content, BaiduMapActivity.class);
+    public static void start(Context context, String data) {
+        Intent intent = new Intent(context, BaiduMapActivity.class);
         intent.putExtra("extra data", data);
-        content.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class LauncherActivity extends AppCompatActivity {
         if (!permissionHelper.checkPermissions(permissions)) {
             DialogUtil.showOptionDialog(this, new DialogUtil.CancelCallback() {
                 @Override
-                public void onConfirm(Dialog dialog, String url) {
+                public void onConfirm(Dialog dialog, String result) {
                     permissionHelper.requestPermission(permissions, new PermissionCallback() {
                         @Override
                         public void onGranted() {
@@ -126,7 +126,7 @@ public class LauncherActivity extends AppCompatActivity {
         if (!agree) {
             DialogUtil.showLinkDialog(this, new DialogUtil.LinkCallback() {
                 @Override
-                public void onConfirm(Dialog dialog, String url) {
+                public void onConfirm(Dialog dialog, String result) {
                     // Consent is saved before the SDKs and push start, and both start only after
                     // the user agrees.
                     SharedPrefs.getInstance().putBoolean("privacyPolicy", true);

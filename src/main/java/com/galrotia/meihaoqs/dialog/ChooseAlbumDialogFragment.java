@@ -64,7 +64,7 @@ public class ChooseAlbumDialogFragment extends BaseDialogFragment implements Vie
     @Override
     public void onClick(View v) {
         // A throttled click returns here without dismissing, so the dialog stays open.
-        if (!isNetworkAvailable())
+        if (!allowClick())
             return;
 
         int id = v.getId();

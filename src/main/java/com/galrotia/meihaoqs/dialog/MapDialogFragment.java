@@ -146,10 +146,10 @@ public class MapDialogFragment extends BaseDialogFragment {
         // This is the reverse of the Baidu launcher: only Baidu coordinates are converted, and the
         // rest go to Amap unchanged.
         if ("baidu".equals(currentMapType)) {
-            double[] doubles = CoordinateUtil.convertBaiduToAmap(context, latitude, longitude);
-            uri = buildAmapUri(doubles[0], doubles[1], mapTitle);
+            double[] amapLatLon = CoordinateUtil.convertBaiduToAmap(context, latitude, longitude);
+            uri = buildAmapUri(amapLatLon[0], amapLatLon[1], mapTitle);
 
-            Logger.log("百度转高德坐标系---->latitude：" + doubles[0] + "  longitude：" + doubles[1]);
+            Logger.log("百度转高德坐标系---->latitude：" + amapLatLon[0] + "  longitude：" + amapLatLon[1]);
         } else {
             uri = buildAmapUri(latitude, longitude, mapTitle);
         }

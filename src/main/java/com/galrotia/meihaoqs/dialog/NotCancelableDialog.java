@@ -73,7 +73,7 @@ public class NotCancelableDialog extends BaseDialogFragment implements View.OnCl
         if (dialog != null) {
             // Consuming the back key means it never closes the dialog. Together with the false
             // cancel flag, only code can dismiss it.
-            dialog.setOnKeyListener((dialog1, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
+            dialog.setOnKeyListener((dialogInterface, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
         }
 
         TextView messageTv = rootView.findViewById(R.id.content);

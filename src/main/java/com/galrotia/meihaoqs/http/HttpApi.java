@@ -8,7 +8,7 @@ import com.lzy.okgo.callback.StringCallback;
 public class HttpApi {
 
     public static void init() {
-        HttpManager.getInstance().init2();
+        HttpManager.getInstance().init();
     }
 
     public static void cancel(String tag) {

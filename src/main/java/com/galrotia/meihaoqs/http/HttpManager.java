@@ -45,7 +45,7 @@ public class HttpManager {
     }
 
     //初始化OkGo相关
-    public void init2() {
+    public void init() {
         //创建OkHttpClient.Builder
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 

@@ -42,7 +42,7 @@ public class JsBridgeHandler extends BridgeHandler<ConfigRequest> {
      * 获取App信息
      */
     private void registerAppInfoHandler() {
-        bridge.registerHandler("getAppInfo", (data, scanResult) -> {
+        bridge.registerHandler("getAppInfo", (data, function) -> {
             JSONObject appInfo = new JSONObject();
             // 设备类型
             appInfo.put("device", "android");
@@ -50,7 +50,7 @@ public class JsBridgeHandler extends BridgeHandler<ConfigRequest> {
             appInfo.put("version", AccountInfo.getInstance().getVersionName());
             // 推送设备token
             appInfo.put("pushToken","");
-            scanResult.onCallBack(appInfo.toJSONString());
+            function.onCallBack(appInfo.toJSONString());
         });
     }
 
@@ -58,9 +58,9 @@ public class JsBridgeHandler extends BridgeHandler<ConfigRequest> {
      * 获取推送状态
      */
     private void registerPushStatusHandler() {
-        bridge.registerHandler("getAppPushStatus", (data, scanResult) -> {
+        bridge.registerHandler("getAppPushStatus", (data, function) -> {
             String status = AccountInfo.getInstance().getPushStatus();
-            scanResult.onCallBack(status);
+            function.onCallBack(status);
         });
     }
 
@@ -68,7 +68,7 @@ public class JsBridgeHandler extends BridgeHandler<ConfigRequest> {
      * 处理登录
      */
     private void registerLoginHandler() {
-        bridge.registerHandler("appLoginFinish", (data, scanResult) -> {
+        bridge.registerHandler("appLoginFinish", (data, function) -> {
             // 保存账号信息
             JSONObject json = JSON.parseObject(data);
             String passport = json.getString("passport");
@@ -79,14 +79,14 @@ public class JsBridgeHandler extends BridgeHandler<ConfigRequest> {
 
             startLocationService();
             // 开启推送
-            commandDispatcher.doCommand(new TurnOnPushHandler(new PushChannelService()), null, data2 -> {
+            commandDispatcher.doCommand(new TurnOnPushHandler(new PushChannelService()), null, result -> {
                 // Push status turns "on" only when the command returns Boolean true; null or any
                 // other value leaves it unchanged.
-                if (null == data2) {
+                if (null == result) {
                     return;
                 }
-                if (data2 instanceof Boolean) {
-                    if ((Boolean) data2) {
+                if (result instanceof Boolean) {
+                    if ((Boolean) result) {
                         AccountInfo.getInstance().setPushStatus("on");
                     }
                 }
@@ -98,7 +98,7 @@ public class JsBridgeHandler extends BridgeHandler<ConfigRequest> {
      * 处理退出登录
      */
     private void registerLogoutHandler() {
-        bridge.registerHandler("appLogout", (data, scanResult) -> {
+        bridge.registerHandler("appLogout", (data, function) -> {
             // 开启轮询
             poller.start();
 
@@ -110,11 +110,11 @@ public class JsBridgeHandler extends BridgeHandler<ConfigRequest> {
             // 解绑账号
             commandDispatcher.doCommand(new UnbindPushHandler(new PushAccountService()), params, null);
             // 关闭推送
-            commandDispatcher.doCommand(new TurnOffPushHandler(new PushChannelService()), params, data2 -> {
+            commandDispatcher.doCommand(new TurnOffPushHandler(new PushChannelService()), params, result -> {
                 // The page gets "off" only from the turn-off-push callback, so if that callback
                 // never fires, the page gets no reply.
                 AccountInfo.getInstance().setPushStatus("off");
-                scanResult.onCallBack("off");
+                function.onCallBack("off");
             });
 
             // 停止定位
@@ -126,7 +126,7 @@ public class JsBridgeHandler extends BridgeHandler<ConfigRequest> {
      * 处理开启/关闭推送
      */
     private void registerSetPushStatusHandler() {
-        bridge.registerHandler("setAppPushStatus", (data, scanResult) -> {
+        bridge.registerHandler("setAppPushStatus", (data, function) -> {
             // pushStatus:
             // "on": 开启
             // "off": 关闭
@@ -215,26 +215,26 @@ public class JsBridgeHandler extends BridgeHandler<ConfigRequest> {
     }
 
     private void registerClearCacheHandler() {
-        bridge.registerHandler("cleanCache", (data, scanResult) -> {
+        bridge.registerHandler("cleanCache", (data, function) -> {
             bridge.clearCache(true);
             cacheSize(activity.getCacheDir(), true);
-            scanResult.onCallBack("缓存清理成功");
+            function.onCallBack("缓存清理成功");
         });
     }
 
     private void registerQrScanHandler(ResultCallback<ScanResultListener> callback) {
-        bridge.registerHandler("QRCodeScan", (data, scanResult) -> {
+        bridge.registerHandler("QRCodeScan", (data, function) -> {
             // Scanning works only when the host activity is MainActivity; otherwise the request is
             // ignored and no reply is sent.
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).requestPermissions(PermissionConstants.SCAN_PERMISSIONS, new ScanCommand(this, callback, scanResult));
+                ((MainActivity) activity).requestPermissions(PermissionConstants.SCAN_PERMISSIONS, new ScanCommand(this, callback, function));
             }
         });
     }
 
     private void registerCacheSizeHandler() {
-        bridge.registerHandler("updateCacheSize", (data, scanResult) ->
-                scanResult.onCallBack(Formatter.formatFileSize(activity, cacheSize(activity.getCacheDir(), false))));
+        bridge.registerHandler("updateCacheSize", (data, function) ->
+                function.onCallBack(Formatter.formatFileSize(activity, cacheSize(activity.getCacheDir(), false))));
     }
 
     /**
@@ -257,7 +257,7 @@ public class JsBridgeHandler extends BridgeHandler<ConfigRequest> {
     }
 
     private void registerMapHandler() {
-        bridge.registerHandler("skipAppMap", (data, scanResult) -> {
+        bridge.registerHandler("skipAppMap", (data, function) -> {
             // Unknown or missing map types fall back to the Baidu map, matching the provider
             // choice in LocationManager2.
             String type = SharedPrefs.getInstance().getString("current map type");
@@ -272,7 +272,7 @@ public class JsBridgeHandler extends BridgeHandler<ConfigRequest> {
     }
 
     private void registerDragRefreshHandler(ResultCallback<String> callback) {
-        bridge.registerHandler("setDragRefresh", (data, scanResult) -> {
+        bridge.registerHandler("setDragRefresh", (data, function) -> {
             // The value is passed to the listener exactly as read; a missing field arrives as
             // null.
             JSONObject json = JSON.parseObject(data);

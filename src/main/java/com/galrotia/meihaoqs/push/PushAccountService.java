@@ -28,15 +28,15 @@ public class PushAccountService extends CommandBase {
             // other.
             pushService.bindAccount(accountId, new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
-                    Logger.logError("\u963f\u91cc\u63a8\u9001---->PushBindReceiver\uff1a", "\u7ed1\u5b9a\u8d26\u53f7\uff1a" + s);
+                public void onSuccess(String response) {
+                    Logger.logError("\u963f\u91cc\u63a8\u9001---->PushBindReceiver\uff1a", "\u7ed1\u5b9a\u8d26\u53f7\uff1a" + response);
                     if (callback != null) {
                         callback.onResult(true);
                     }
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
+                public void onFailed(String errorCode, String errorMessage) {
                     if (callback != null) {
                         callback.onResult(false);
                     }
@@ -44,12 +44,12 @@ public class PushAccountService extends CommandBase {
             });
             pushService.addAlias(accountId, new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
-                    Logger.logError("\u963f\u91cc\u63a8\u9001---->PushBindReceiver\uff1a", "\u8d26\u53f7\u522b\u540d\uff1a" + s);
+                public void onSuccess(String response) {
+                    Logger.logError("\u963f\u91cc\u63a8\u9001---->PushBindReceiver\uff1a", "\u8d26\u53f7\u522b\u540d\uff1a" + response);
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
+                public void onFailed(String errorCode, String errorMessage) {
 
                 }
             });
@@ -64,24 +64,24 @@ public class PushAccountService extends CommandBase {
         final CloudPushService pushService = PushServiceFactory.getCloudPushService();
         pushService.removeAlias(accountId, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
-                Logger.logError("\u963f\u91cc\u63a8\u9001---->PushBindReceiver\uff1a", "\u79fb\u9664\u8d26\u53f7\u522b\u540d\u6210\u529f\uff1a" + s);
+            public void onSuccess(String response) {
+                Logger.logError("\u963f\u91cc\u63a8\u9001---->PushBindReceiver\uff1a", "\u79fb\u9664\u8d26\u53f7\u522b\u540d\u6210\u529f\uff1a" + response);
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
 
             }
         });
         // Runs asynchronously and is not ordered after removeAlias.
         pushService.unbindAccount(new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
-                Logger.logError("\u963f\u91cc\u63a8\u9001---->PushBindReceiver\uff1a", "\u89e3\u7ed1\u8d26\u53f7\u6210\u529f\uff1a" + s);
+            public void onSuccess(String response) {
+                Logger.logError("\u963f\u91cc\u63a8\u9001---->PushBindReceiver\uff1a", "\u89e3\u7ed1\u8d26\u53f7\u6210\u529f\uff1a" + response);
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
 
             }
         });

@@ -61,13 +61,13 @@ public class AliPushMessageIntentService extends AliyunMessageIntentService {
     }
 
     @Override
-    protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> map, int i, String s, String s1) {
+    protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
         //  当消息在应用内接收时
         Logger.log("阿里推送---->IntentService：", "onNotificationReceivedInApp");
     }
 
     @Override
-    protected void onNotificationRemoved(Context context, String s) {
+    protected void onNotificationRemoved(Context context, String notificationId) {
         //  当消息被删除时
         Logger.log("阿里推送---->IntentService：", "onNotificationRemoved");
     }

@@ -154,7 +154,7 @@ public class DialogUtil {
             this.context = context;
         }
 
-        public DialogBuilder setTitle2(String title) {
+        public DialogBuilder setTitle(String title) {
             this.title = title;
             return this;
         }
@@ -179,7 +179,7 @@ public class DialogUtil {
             return this;
         }
 
-        public DialogBuilder setCancelable2(boolean cancelable) {
+        public DialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }

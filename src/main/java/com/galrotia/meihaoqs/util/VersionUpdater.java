@@ -62,14 +62,14 @@ public class VersionUpdater {
         if (bean.getIsForceUpdate() == 0) {
             // 不强制更新，显示可以取消的对话框
             DialogUtil.DialogBuilder dialogBuilder = new DialogUtil.DialogBuilder(fragmentActivity);
-            dialogBuilder.setTitle2(ResourceUtil.getString(R.string.tip_update));
+            dialogBuilder.setTitle(ResourceUtil.getString(R.string.tip_update));
             dialogBuilder.setContent(bean.getUpdateNote());
             dialogBuilder.setPositiveText(ResourceUtil.getString(R.string.execute_update));
             dialogBuilder.setNegativeText(ResourceUtil.getString(R.string.dialog_cancel));
-            dialogBuilder.setCancelable2(true);
+            dialogBuilder.setCancelable(true);
             dialogBuilder.setFullWidth(true);
             // Only the confirm button reaches this handler; cancel just closes the dialog.
-            dialogBuilder.setCallback((dialog, which) -> {
+            dialogBuilder.setCallback((dialog, result) -> {
                 if (!TextUtils.isEmpty(url)) {
                     // startActivity throws when no app can handle the VIEW intent; the user gets a
                     // toast instead of a crash.

@@ -117,7 +117,7 @@ public class DialogUtilTest {
         action.findViewById(0x7f080060).performClick();
         assertEquals(Arrays.asList("link", "confirm", "confirm"), calls);
 
-        Dialog built = new DialogUtil.DialogBuilder(activity).setTitle2("T").setContent("C")
+        Dialog built = new DialogUtil.DialogBuilder(activity).setTitle("T").setContent("C")
                 .setPositiveText("P").setNegativeText("N").setFullWidth(true).setCallback(callback).build();
         built.show();
         assertEquals("TCPN", text(built, R.id.title) + text(built, R.id.content)

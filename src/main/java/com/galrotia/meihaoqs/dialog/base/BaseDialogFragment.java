@@ -44,7 +44,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return null;
     }
 
-    protected boolean isNetworkAvailable() {
+    protected boolean allowClick() {
         // Delegates to ClickThrottle. Callers treat false as "ignore this click".
         return ClickThrottle.allowClick();
     }
@@ -103,9 +103,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
         // second private variable 'mShownByMe'
         try {
-            Field dismissedField = DialogFragment.class.getDeclaredField("mShownByMe");
-            dismissedField.setAccessible(true);
-            dismissedField.set(this, true);
+            Field shownByMeField = DialogFragment.class.getDeclaredField("mShownByMe");
+            shownByMeField.setAccessible(true);
+            shownByMeField.set(this, true);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
