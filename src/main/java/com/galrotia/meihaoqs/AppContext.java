@@ -46,8 +46,8 @@ public class AppContext extends MultiDexApplication {
     private void initX5() {
         Logger.logError("\u521d\u59cb\u5316---->", "\u817e\u8bafX5");
         HashMap<String, Object> map = new HashMap<>();
-        map.put("use_speedy_classloader", Boolean.valueOf(true));
-        map.put("use_dexloader_service", Boolean.valueOf(true));
+        map.put("use_speedy_classloader", true);
+        map.put("use_dexloader_service", true);
         QbSdk.initTbsSettings(map);
         QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
             @Override

@@ -169,8 +169,8 @@ public class CommonWebActivity extends AppCompatActivity {
         settings.setJavaScriptEnabled(true);
 //        如果Android版本高于5.0，开启Http和Https的混合加载
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            // Mode 2 (compatibility) lets an https page load http images and media, but no scripts.
-            webView.getSettings().setMixedContentMode(2);
+            // Compatibility mode lets an https page load http images and media, but no scripts.
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.loadUrl(url);
@@ -196,7 +196,7 @@ public class CommonWebActivity extends AppCompatActivity {
 
         // Below API 19 a generic content picker is used; from 19 on, the gallery is picked from
         // directly. Both are limited to images.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             i.setAction(Intent.ACTION_GET_CONTENT);
         } else {
             i.setAction(Intent.ACTION_PICK);

@@ -1,5 +1,6 @@
 package com.galrotia.meihaoqs.fragment;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -23,15 +24,15 @@ public class PermissionFragment extends Fragment {
 
     private void showPermissionTip(String permission) {
         switch (permission) {
-            case "android.permission.READ_EXTERNAL_STORAGE":
-            case "android.permission.WRITE_EXTERNAL_STORAGE":
+            case Manifest.permission.READ_EXTERNAL_STORAGE:
+            case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                 ToastUtil.showToast(2131624040);
                 break;
-            case "android.permission.READ_PHONE_STATE":
+            case Manifest.permission.READ_PHONE_STATE:
                 ToastUtil.showToast(2131624038);
                 break;
-            case "android.permission.ACCESS_FINE_LOCATION":
-            case "android.permission.ACCESS_COARSE_LOCATION":
+            case Manifest.permission.ACCESS_FINE_LOCATION:
+            case Manifest.permission.ACCESS_COARSE_LOCATION:
                 ToastUtil.showToast(2131624037);
                 break;
             default:

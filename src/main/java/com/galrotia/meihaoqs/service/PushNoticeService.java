@@ -83,7 +83,7 @@ public class PushNoticeService extends IntentService {
             stopRequested = false;
             playing = true;
             player = MediaPlayer.create(AppContext.instance, getMusicResId(musicName));
-            vibrator = (Vibrator) AppContext.instance.getSystemService(AppContext.instance.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) AppContext.instance.getSystemService(Context.VIBRATOR_SERVICE);
             player.start();
             player.setLooping(false);
             vibrateRepeatedly();
@@ -94,7 +94,7 @@ public class PushNoticeService extends IntentService {
             stopRequested = false;
             playing = true;
             player = MediaPlayer.create(AppContext.instance, getMusicResId(musicName));
-            vibrator = (Vibrator) AppContext.instance.getSystemService(AppContext.instance.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) AppContext.instance.getSystemService(Context.VIBRATOR_SERVICE);
             player.start();
             vibrateRepeatedly();
             // The cancel sound is cut off after vibrateRepeatedly returns, about six seconds after
@@ -107,7 +107,7 @@ public class PushNoticeService extends IntentService {
             stopRequested = false;
             playing = true;
             player = MediaPlayer.create(AppContext.instance, getMusicResId(musicName));
-            vibrator = (Vibrator) AppContext.instance.getSystemService(AppContext.instance.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) AppContext.instance.getSystemService(Context.VIBRATOR_SERVICE);
             player.start();
             player.setLooping(false);
             vibrateRepeatedly();

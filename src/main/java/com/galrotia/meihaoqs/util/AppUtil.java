@@ -120,7 +120,7 @@ public class AppUtil {
         Intent intent;
         // Below API 19 a generic content chooser is used; newer versions pick from the media
         // store.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 public class NotificationUtil {
-    @TargetApi(26)
+    @TargetApi(android.os.Build.VERSION_CODES.O)
     public static void createNotificationChannel(Context context){
         // Channels exist only on API 26+; older devices skip this entirely.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

@@ -75,9 +75,8 @@ public class VersionUpdater {
                     // toast instead of a crash.
                     try {
                         final Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
                         fragmentActivity.startActivity(intent);
                     } catch (Exception e) {
                         ToastUtil.showToast("下载地址无效");
@@ -95,9 +94,8 @@ public class VersionUpdater {
                 if (!TextUtils.isEmpty(url)) {
                     try {
                         final Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
                         context.startActivity(intent);
                     } catch (Exception e) {
                         ToastUtil.showToast("下载地址无效");

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.galrotia.meihaoqs.util.ClickThrottle;
 import com.galrotia.meihaoqs.util.Logger;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 
 /**
@@ -58,8 +57,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        WeakReference<Context> returnContext = new WeakReference<>(getActivity());
-        context = returnContext.get();
+        context = getActivity();
         rootView = LayoutInflater.from(context).inflate(getLayoutResId(), null);
 
         Dialog dialog = new Dialog(context, getDialogStyle());
