@@ -28,9 +28,7 @@ public class LocationManager2 extends CommandBase {
      * "amap", including none, selects Baidu.
      */
     public void startLocation(int interval) {
-        if (null != provider) {
-            provider.onStop();
-        }
+        stopLocation();
         String type = SharedPrefs.getInstance().getString("current map type");
         Logger.log("定位SDK type：" + type);
         if ("amap".equals(type)) {
